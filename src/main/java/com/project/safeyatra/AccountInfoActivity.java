@@ -163,7 +163,7 @@ public class AccountInfoActivity extends Activity{
 
 		protected String doInBackground(String... args) 
 		{
-			String user_signup="http://203.0.113.10/safeyatra/mobileapi/register";
+			String user_signup=sp.getString("server_url", CommonUtilities.SERVER_URL)+"/safeyatra/mobileapi/register";
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(user_signup);
 			HttpResponse response = null;

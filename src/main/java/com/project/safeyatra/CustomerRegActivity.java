@@ -83,6 +83,7 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
 	 * the picker and cancelling registration.
 	 */
 	boolean contact_state = false;
+	private static final int TERMS = 1;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,9 +200,29 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
     		}		
 
     	});
+
+         terms_icon_view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent terms_intent = new Intent(CustomerRegActivity.this, TermsConditionPrivacy.class);
+				terms_intent.putExtra("tag", "terms");
+				startActivityForResult(terms_intent, TERMS);
+			}
+		});
     }
-    
-    
+
+  // Accepting the terms submits the registration.
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	  if (requestCode == TERMS && resultCode == RESULT_OK) {
+		  try {
+			  sp.edit().putString("customerTracklist", CTC_JsonFormation()).commit();
+		  } catch (JSONException e) {
+			  e.printStackTrace();
+		  }
+		  new SubmitCredentials().execute(sp.getString("server_url", CommonUtilities.SERVER_URL) + "/safeyatra/mobileapi/register");
+	  }
+  }
     
   //  Contact Listing
     
@@ -531,6 +552,15 @@ public void onClick(View view) {
   		    // The raw response body is stored whether or not registration succeeded.
   		    editor.putString("profile_info", acc_JSONDump.toString());
   		    editor.commit();
+            // The next start reads the registration from the database.
+            DBHelper dbhelper = new DBHelper(context);
+            try {
+                dbhelper.createDataBase();
+            } catch (IOException e) {
+            }
+            dbhelper.openDataBase();
+            dbhelper.insertStdTable("registered_user", "yes");
+            dbhelper.insertStdTable("customerPhone", sp.getString("customerPhone", ""));
             return "";
         }
  

@@ -62,6 +62,7 @@ class DBHelper extends SQLiteOpenHelper{
 	DBHelper(Context context){
 		super(context,DATABASE_NAME,null,DATABASE_VERSION);
 		helperContext = context;
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	/* Tables come from the bundled database file, nothing to create here */

@@ -39,7 +39,7 @@ public class Introduction extends Activity {
 					Intent triptab =new Intent(Introduction.this,TripTabView.class);
 					startActivity(triptab);
 				}else if(getRegisteredStatus().equalsIgnoreCase("no")){
-					Intent start =new Intent(Introduction.this,RegistrationActivity.class);
+					Intent start =new Intent(Introduction.this,CustomerRegActivity.class);
 					startActivity(start);
 				}
 			}

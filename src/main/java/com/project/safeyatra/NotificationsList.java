@@ -205,7 +205,7 @@ public class NotificationsList extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String urlstr = "http://203.0.113.10/trip/logdetails/" + params[0];
+			String urlstr = sp.getString("server_url", CommonUtilities.SERVER_URL) + "/trip/logdetails/" + params[0];
 			String response_from_server = null;
 			try {
 				response_from_server = sendGet(urlstr);

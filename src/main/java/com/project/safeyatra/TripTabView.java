@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
@@ -74,6 +76,42 @@ public class TripTabView extends TabActivity {
         return view;
 	}
 	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_trip_tab, menu);
+		return true;
+	}
+
+	// Opens the screen of the chosen menu item.
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Intent intent;
+		switch (item.getItemId()) {
+		case R.id.menu_help:
+			intent = new Intent(this, Help.class);
+			break;
+		case R.id.menu_notifications:
+			intent = new Intent(this, NotificationsList.class);
+			break;
+		case R.id.menu_account:
+			intent = new Intent(this, AccountInfoActivity.class);
+			break;
+		case R.id.menu_timer:
+			intent = new Intent(this, Timer.class);
+			break;
+		case R.id.menu_terms:
+			intent = new Intent(this, TermsConditionPrivacy.class).putExtra("tag", "terms");
+			break;
+		case R.id.menu_privacy:
+			intent = new Intent(this, TermsConditionPrivacy.class).putExtra("tag", "privacy");
+			break;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+		startActivity(intent);
+		return true;
+	}
+
 	 public void showAlert(){
 	        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 	  
