@@ -210,7 +210,8 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
 			}
 		});
     }
-
+    
+    
   // Accepting the terms submits the registration.
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -556,9 +557,9 @@ public void onClick(View view) {
             DBHelper dbhelper = new DBHelper(context);
             try {
                 dbhelper.createDataBase();
+                dbhelper.openDataBase();
             } catch (IOException e) {
             }
-            dbhelper.openDataBase();
             dbhelper.insertStdTable("registered_user", "yes");
             dbhelper.insertStdTable("customerPhone", sp.getString("customerPhone", ""));
             return "";

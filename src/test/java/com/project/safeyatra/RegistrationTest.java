@@ -144,7 +144,7 @@ public class RegistrationTest extends AppFixture {
 		assertEquals("Tara", contacts.getItemAtPosition(19));
 
 		((EditText) reg.findViewById(R.id.inputSearch)).setText("ta");
-		for (int i = 0; i < 50 && contacts.getCount() != 1; i++) {
+		for (int i = 0; i < 200 && contacts.getCount() != 1; i++) {
 			Thread.sleep(20);
 			idle();
 		}

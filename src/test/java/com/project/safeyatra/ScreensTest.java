@@ -147,6 +147,7 @@ public class ScreensTest extends AppFixture {
 		((EditText) dialog.findViewById(R.id.dialog_pintext)).setText("123");
 		assertEquals(View.GONE, ok.getVisibility());
 		((EditText) dialog.findViewById(R.id.dialog_pintext)).setText("1234");
+		assertEquals(View.VISIBLE, ok.getVisibility());
 		ok.performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(" Alert Not Sent", ShadowToast.getTextOfLatestToast());
