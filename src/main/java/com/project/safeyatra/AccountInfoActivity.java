@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -201,9 +202,9 @@ public class AccountInfoActivity extends Activity{
 				e.printStackTrace();
 			}
 
-			// request failed, nothing to read
-			if (response == null) {
-				return "";
+			// request failed or refused, nothing to read
+			if (response == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				return null;
 			}
 
 			HttpEntity entity = response.getEntity();
@@ -215,6 +216,9 @@ public class AccountInfoActivity extends Activity{
 			} 
 			catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (is == null) {
+				return null;
 			}
 			BufferedReader in;
 			in = new BufferedReader(new InputStreamReader(is),2048);
@@ -247,6 +251,11 @@ public class AccountInfoActivity extends Activity{
 		}
 
 		protected void onPostExecute(String file_url) {
+			// A failed request keeps the user here to try again.
+			if (file_url == null) {
+				show_toast("Please Try Again");
+				return;
+			}
 			Intent startlogin=new Intent(AccountInfoActivity.this,TripTabView.class);
 			startActivity(startlogin);
 			

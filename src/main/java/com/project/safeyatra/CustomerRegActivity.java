@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,6 +43,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -72,15 +74,15 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
 	 */
 	Map<String,Integer> mapIndex = new LinkedHashMap<String, Integer>();
 	/**
-	 * Holds every contact tapped in the picker; tapping the same row twice adds the name twice.
+	 * Holds the contacts checked in the picker; unchecking a row takes its name out again.
 	 */
 	ArrayList<String> trackerArray;
 	ArrayAdapter<String> contact_adapter;
 	TrackerListAdapter trackers_adapter;
 	String selected;
 	/**
-	 * True once the contact picker has been opened; onBackPressed uses it to pick between leaving
-	 * the picker and cancelling registration.
+	 * True while the contact picker is open; onBackPressed uses it to pick between leaving the
+	 * picker and cancelling registration.
 	 */
 	boolean contact_state = false;
 	private static final int TERMS = 1;
@@ -99,6 +101,7 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
         terms_icon_view = (Button)findViewById(R.id.terms_view);
         reg_regbutton = (Button)findViewById(R.id.cus_reg_regbutton);
         index = (LinearLayout)findViewById(R.id.index_layout);
+        indexLayout = (LinearLayout)findViewById(R.id.side_index);
         reg = (LinearLayout)findViewById(R.id.reg_layout);
         trackerlayout = (LinearLayout)findViewById(R.id.tracker_layout);
         trackerlayout.setVisibility(View.GONE);
@@ -125,8 +128,8 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
         terms_icon_view.setTypeface(TypefaceUtil.getMyFont(getApplicationContext()));
         appname_label.setTypeface(TypefaceUtil.getTitleFont(getApplicationContext()));
         
-        // Reads the contacts on a background thread; get_contacts also builds the adapter and
-        // index views from that thread.
+        // Reads the contacts on a background thread; get_contacts builds the adapter and index
+        // views on the UI thread.
         new GetContactsInfo(context).execute("");
         
         reg_regbutton.setOnClickListener(new View.OnClickListener() {
@@ -148,6 +151,8 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
             	trackerlayout.setVisibility(View.GONE);
             	terms_icon_view.setVisibility(View.GONE);
             	contact_state=true;
+            	// Leaving the picker with back clears the index letters.
+            	if (indexLayout.getChildCount() == 0) displayIndex();
             	
             }
         });
@@ -156,10 +161,11 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
         	
         	@Override
         	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        		// Adds the row text, so the same name can appear several times in trackerArray if
-        		// tapped again or listed once per phone number.
+        		// Adds the row text when the row gets checked and takes it out when unchecked, so a
+        		// name listed once per phone number can appear several times in trackerArray.
         		selected = conlist.getAdapter().getItem(position).toString();
-        		trackerArray.add(selected);
+        		if (conlist.isItemChecked(position)) trackerArray.add(selected);
+        		else trackerArray.remove(selected);
         	}
         });
         
@@ -171,6 +177,7 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
 				contactlayout.setVisibility(View.GONE);
 				trackerlayout.setVisibility(View.VISIBLE);
 				terms_icon_view.setVisibility(View.VISIBLE);
+				contact_state=false;
             	
             	// Sorted in place, so trackerArray keeps this order for CTC_JsonFormation as well.
             	Collections.sort(trackerArray, String.CASE_INSENSITIVE_ORDER);   
@@ -184,9 +191,8 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
         
          search.addTextChangedListener(new TextWatcher(){
     		public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
-    			// contact_adapter is only created when the contacts query returns rows; typing
-    			// before that, or with no contacts, throws a NullPointerException.
-    			contact_adapter.getFilter().filter(cs);   
+    			// contact_adapter is only created when the contacts query returns rows.
+    			if (contact_adapter != null) contact_adapter.getFilter().filter(cs);   
     		}
 
     		@Override
@@ -276,12 +282,17 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
             // Sorting must come before getIndexList, since the index stores positions in this
             // sorted list.
             Collections.sort(contacts, String.CASE_INSENSITIVE_ORDER);
-   		    contact_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, contacts);
+            runOnUiThread(new Runnable() {
+              public void run() {
+   		    contact_adapter = new ArrayAdapter<String>(CustomerRegActivity.this, android.R.layout.simple_list_item_multiple_choice, contacts);
             conlist.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             conlist.setAdapter(contact_adapter);
     		getIndexList(contacts);
     		displayIndex();
+              }
+            });
       }
+      cursor.close();
 	}
   
   
@@ -338,10 +349,9 @@ public void onClick(View view) {
   @Override
   public void onBackPressed() {
   	if(contact_state){
-  		// Clears the side-index letters; they are not rebuilt when the picker is opened again, and
-  		// contact_state is never reset, so the dialog branch is not reached after the picker has
-  		// been opened.
+  		// Clears the side-index letters; opening the picker again rebuilds them.
   		indexLayout.removeAllViews();
+  		contact_state=false;
   		contactlayout.setVisibility(View.GONE);
   		trackerlayout.setVisibility(View.VISIBLE);
   		terms_icon_view.setVisibility(View.VISIBLE);
@@ -510,14 +520,17 @@ public void onClick(View view) {
               //executes the post
               HttpResponse response = null;
               try {
-                  // If execute throws, response stays null and response.getEntity() below throws a
-                  // NullPointerException.
+                  // If execute throws, response stays null.
                   response = httpclient.execute(httppost);
                   Log.i("response", response.toString());
               } catch (ClientProtocolException e) {
                   e.printStackTrace();
               } catch (IOException e) {
                   e.printStackTrace();
+              }
+              // The registration failed: nothing is stored.
+              if (response == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                  return null;
               }
 
               //Read the inputstream
@@ -528,6 +541,9 @@ public void onClick(View view) {
                   e.printStackTrace();
               } catch (IOException e) {
                   e.printStackTrace();
+              }
+              if (is == null) {
+                  return null;
               }
 
               //read the input stream and convert it to string
@@ -550,7 +566,7 @@ public void onClick(View view) {
               Log.i("returnjson", acc_JSONDump.toString());
             //store the object
             SharedPreferences.Editor editor = sp.edit();
-  		    // The raw response body is stored whether or not registration succeeded.
+  		    // The raw response body of a registration the server accepted is stored.
   		    editor.putString("profile_info", acc_JSONDump.toString());
   		    editor.commit();
             // The next start reads the registration from the database.
@@ -574,7 +590,11 @@ public void onClick(View view) {
          * After completing background task show the welcome dialog
          * **/
         protected void onPostExecute(String file_url) {
-        	// Shown after any finished task; nothing in the result is checked first.
+        	// A failed registration keeps the user here to try again.
+        	if (file_url == null) {
+        		Toast.makeText(context, "Please Try Again", Toast.LENGTH_LONG).show();
+        		return;
+        	}
         	new android.app.AlertDialog.Builder(CustomerRegActivity.this).setTitle("Successfully Registered").
 			setMessage("Welcome to SafeYatra. You are being given 5 complimentary trips. Once you use your complimentary trips you can go to account info and billing page and choose billing method and pay for further trips.")
 			.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -601,7 +621,7 @@ public void onClick(View view) {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			// get_contacts sets adapters and adds views from this background thread.
+			// get_contacts reads the contacts on this background thread.
 			get_contacts();
 			// This value is handed to onPostExecute, which does nothing with it.
 			return "No address found";

@@ -17,8 +17,8 @@ import java.io.OutputStream;
 
 /**
  * Opens the bundled database that is copied from assets into the app's databases folder. Tables
- * are never created here; every query and insert goes through the db field, so openDataBase must
- * run before any of them.
+ * are never created here; every query and insert goes through the db field, so openDataBase or
+ * open must run before any of them.
  */
 class DBHelper extends SQLiteOpenHelper{
 	
@@ -225,9 +225,9 @@ public synchronized void close() {
 	public void open() throws SQLiteException {
 		
 		try {
-		db = dbHelper.getWritableDatabase();
+		db = getWritableDatabase();
 		} catch(SQLiteException ex){
-		db = dbHelper.getReadableDatabase();
+		db = getReadableDatabase();
 		}
 		}
 
@@ -266,10 +266,11 @@ public synchronized void close() {
 		newQuestionValues.put(KEY_STDTAG,stdtag);
 		newQuestionValues.put(KEY_STDVAL,stdval);
 		// A tag keeps at most one row: if one already exists its value is updated, otherwise a row
-		// is inserted. The cursor is never closed.
+		// is inserted.
 		Cursor checkcur = getStdTableInfo(stdtag);
 		if(checkcur.moveToFirst())update_stdtable(stdtag, stdval);
 		else db.insert(DATABASE_TABLE_STDTABLE, null, newQuestionValues);
+		checkcur.close();
 	}
 	
 	public Cursor getTripInfo(){

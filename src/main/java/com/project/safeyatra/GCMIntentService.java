@@ -100,6 +100,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				dialogIntent.putExtra("tripID", tripID);
 			    getApplication().startActivity(dialogIntent);
 			}
+			gettripinfocur.close();
 		}
 		else{
 			List<String> message_items = Arrays.asList(message.split(";"));	
@@ -121,6 +122,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			}
 			
 	}
+		dbhelper.close();
 	}
 
 	@Override

@@ -67,14 +67,14 @@ public class Help extends Activity {
 	}
 	
 	/**
-	 * Returns the stored phone number if it is present, else the name, else the raw stored JSON.
-	 * When no tracker row has been stored yet, moveToFirst fails and getString throws.
+	 * Returns the stored phone number if it is present, else the name, else the raw stored JSON;
+	 * empty when no tracker row has been stored yet.
 	 */
 	public String getNormalTrackers() {
 		
 		Cursor getnormaltrackers = dbhelper.getStdTableInfo("normalTrackers");
-		getnormaltrackers.moveToFirst();
-		String returntrackerinfo = getnormaltrackers.getString(0);
+		String returntrackerinfo = getnormaltrackers.moveToFirst() ? getnormaltrackers.getString(0) : "";
+		getnormaltrackers.close();
 		try {
 		JSONObject profile_info_trackers_get = new JSONObject(returntrackerinfo);
 		if (!profile_info_trackers_get.isNull("customerPhone")) {
@@ -105,6 +105,12 @@ public class Help extends Activity {
 			dbhelper.openDataBase();
 		} catch (IOException ioe) {
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		dbhelper.close();
+		super.onDestroy();
 	}
 	
 	@Override

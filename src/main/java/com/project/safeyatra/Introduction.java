@@ -52,7 +52,15 @@ public class Introduction extends Activity {
 	public String getRegisteredStatus() {
 		Cursor getregistereduser =dbhelper.getStdTableInfo("registered_user");
 		getregistereduser.moveToFirst();
-		return getregistereduser.getString(0);
+		String status = getregistereduser.getString(0);
+		getregistereduser.close();
+		return status;
+	}
+
+	@Override
+	protected void onDestroy() {
+		dbhelper.close();
+		super.onDestroy();
 	}
 	
 	void dbSetup() {

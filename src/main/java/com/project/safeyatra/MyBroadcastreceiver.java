@@ -23,8 +23,13 @@ public class MyBroadcastreceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent arg1) {
 		dbSetup(context);
 		ctxt=context;
-		canceldailyAlarm(ctxt,Integer.parseInt(getTripID()));
-		setDailyAlarm(ctxt, Integer.parseInt(getTripID()));
+		String tripID = getTripID();
+		dbhelper.close();
+		// With no running trip there is no alarm to schedule.
+		if (tripID != null) {
+			canceldailyAlarm(ctxt,Integer.parseInt(tripID));
+			setDailyAlarm(ctxt, Integer.parseInt(tripID));
+		}
 	}
 	
 	// to cancel the service in this we passed the
@@ -56,7 +61,7 @@ public class MyBroadcastreceiver extends BroadcastReceiver {
 		if (gettripinfocur.moveToFirst()) {
 			tripID = gettripinfocur.getString(0);
 		}
-
+		gettripinfocur.close();
 		return tripID;
 	}
 	// setup for sqlite database

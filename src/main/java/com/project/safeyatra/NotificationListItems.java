@@ -43,13 +43,13 @@ public class NotificationListItems extends Activity {
 							.getJSONObject(i);
 					HashMap<String, String> notificationlistmap = new HashMap<String, String>();
 					notificationlistmap.put("notification",
-							notificationobject.getString("notification"));
+							notificationobject.optString("notification"));
 					notificationlistmap.put("time",
-							notificationobject.getString("time"));
+							notificationobject.optString("time"));
 					notificationlistmap.put("latitude",
-							notificationobject.getString("latitude"));
+							notificationobject.optString("latitude"));
 					notificationlistmap.put("longitude",
-							notificationobject.getString("longitude"));
+							notificationobject.optString("longitude"));
 					notificationarraylist.add(notificationlistmap);
 				}
 				/*

@@ -257,10 +257,11 @@ public class NotificationsList extends Activity {
 					
 				} catch (JSONException je) {
 					je.printStackTrace();
+					Toast.makeText(context, "Please Try Again", Toast.LENGTH_LONG).show();
 				}
-				progressDialog.hide();
+				progressDialog.dismiss();
 			} else {
-				progressDialog.hide();
+				progressDialog.dismiss();
 				Toast empty_fav = Toast.makeText(context, "Please Try Again",
 						Toast.LENGTH_LONG);
 				empty_fav.show();
@@ -280,10 +281,14 @@ public class NotificationsList extends Activity {
 		String inputLine;
 		StringBuffer response = new StringBuffer();
 
-		while ((inputLine = in.readLine()) != null) {
-			response.append(inputLine);
+		try {
+			while ((inputLine = in.readLine()) != null) {
+				response.append(inputLine);
+			}
+		} finally {
+			in.close();
+			con.disconnect();
 		}
-		in.close();
 
 		// print result
 		System.out.println(response.toString());
@@ -292,8 +297,9 @@ public class NotificationsList extends Activity {
 	
 	public String getCustomePhoneNumber() {
 		Cursor getcustomerPhone = dbhelper.getStdTableInfo("customerPhone");
-		getcustomerPhone.moveToFirst();
-		return getcustomerPhone.getString(0);
+		String phone = getcustomerPhone.moveToFirst() ? getcustomerPhone.getString(0) : "";
+		getcustomerPhone.close();
+		return phone;
 	}
 	
 	public boolean checkNetworkSettings() {
@@ -309,6 +315,7 @@ public class NotificationsList extends Activity {
 
 		Intent intent = new Intent(getApplicationContext(), TripTabView.class);
 		startActivity(intent);
+		finish();
 
 	}
 	

@@ -25,9 +25,10 @@ public class SplashActivity extends Activity{
 
 		dbSetup();
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
-		// An EXIT extra finishes this activity, but the splash thread below is still started.
+		// An EXIT extra finishes this activity without starting the splash thread below.
 		if (true == getIntent().getBooleanExtra("EXIT", false)) {
 			finish();
+			return;
 		}
 		Thread splashThread = new Thread() {
             public void run() {
@@ -89,7 +90,9 @@ public class SplashActivity extends Activity{
 	 public String getRegisteredStatus(){
 			Cursor getregistereduser = dbhelper.getStdTableInfo("registered_user");
 			getregistereduser.moveToFirst();
-			return getregistereduser.getString(0);
+			String status = getregistereduser.getString(0);
+			getregistereduser.close();
+			return status;
 	 }
 	 
 	 /**

@@ -114,9 +114,10 @@ public class Timer extends ActionBarActivity {
 	}
 
 	/**
-	 * Builds a fresh dialog and timer on every call; the old timer is not cancelled.
+	 * Builds a fresh dialog and timer on every call; the old timer is cancelled first.
 	 */
 	public void show_dialog() {
+		if (countDownTimer != null) countDownTimer.cancel();
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_code);
@@ -171,8 +172,8 @@ public class Timer extends ActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The timer is not stopped here, so its onFinish can still run after the dialog is
-				// closed.
+				// The PIN is in, so the countdown stops.
+				countDownTimer.cancel();
 				hide_dialog();
 				String msg = " Alert Not Sent";
 				show_toast(msg);
@@ -181,6 +182,12 @@ public class Timer extends ActionBarActivity {
 
 		dialog.show();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) countDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	public void hide_dialog() {
@@ -230,8 +237,7 @@ public class Timer extends ActionBarActivity {
 
 		@Override
 		public void onFinish() {
-			// At 30 seconds the dialog closes and "Enter PIN" is shown, whether or not a PIN was
-			// typed.
+			// At 30 seconds with no PIN confirmed the dialog closes and "Enter PIN" is shown.
 			hide_dialog();
 			String msg = "Enter PIN";
 			show_toast(msg);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -20,6 +21,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class RegistrationTest extends AppFixture {
 	static final String[] NAMES = {"Zoya", "Yash", "Xavier", "Wasim", "Vijay", "Uma", "Tara", "Sita", "Ravi",
@@ -82,8 +88,11 @@ public class RegistrationTest extends AppFixture {
 		ListView contacts = (ListView) reg.findViewById(R.id.contact_list);
 		shadowOf(contacts).performItemClick(25);
 		shadowOf(contacts).performItemClick(1);
+		shadowOf(contacts).performItemClick(3);
+		shadowOf(contacts).performItemClick(3);
 		reg.findViewById(R.id.contact_addbutton).performClick();
 		ListView trackers = (ListView) reg.findViewById(R.id.tracker_list);
+		assertEquals(2, trackers.getCount());
 		assertEquals("bela", trackers.getAdapter().getItem(0));
 		assertEquals("Zoya", trackers.getAdapter().getItem(1));
 
@@ -130,6 +139,56 @@ public class RegistrationTest extends AppFixture {
 		assertEquals(View.GONE, picking.findViewById(R.id.contacts_layout).getVisibility());
 		assertEquals(View.VISIBLE, picking.findViewById(R.id.tracker_layout).getVisibility());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		picking.onBackPressed();
+		assertEquals("Do you want to cancel the Registration ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		openContacts(picking);
+		assertEquals(26, ((LinearLayout) picking.findViewById(R.id.side_index)).getChildCount());
+	}
+
+	public static class NoContacts extends Contacts {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
+		}
+	}
+
+	@Test
+	public void withNoContactsSearchAndBackStillWork() {
+		Robolectric.buildContentProvider(NoContacts.class).create(ContactsContract.AUTHORITY);
+		CustomerRegActivity reg = openContacts(Robolectric.setupActivity(CustomerRegActivity.class));
+		((EditText) reg.findViewById(R.id.inputSearch)).setText("ta");
+		reg.onBackPressed();
+		assertEquals(View.VISIBLE, reg.findViewById(R.id.tracker_layout).getVisibility());
+	}
+
+	@Test
+	public void contactsReadInTheBackgroundAreListedOnTheUiThread() throws Exception {
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		CustomerRegActivity reg = Robolectric.setupActivity(CustomerRegActivity.class);
+		Thread worker = new Thread(tasks.get(0));
+		worker.start();
+		worker.join();
+		LinearLayout index = (LinearLayout) reg.findViewById(R.id.side_index);
+		assertEquals(0, index.getChildCount());
+		idle();
+		assertEquals(26, index.getChildCount());
+	}
+
+	@Test
+	public void failedRegistrationIsNeitherWelcomedNorStored() throws Exception {
+		for (String server : new String[] {"http://127.0.0.1:1", serverUrl() + "/nothing"}) {
+			prefs("server_url", server);
+			CustomerRegActivity reg = Robolectric.setupActivity(CustomerRegActivity.class);
+			reg.findViewById(R.id.terms_view).performClick();
+			shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK, null);
+			idle();
+			assertEquals("Please Try Again", ShadowToast.getTextOfLatestToast());
+			assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		}
+		Cursor status = database().getStdTableInfo("registered_user");
+		status.moveToFirst();
+		assertEquals("no", status.getString(0));
 	}
 
 	@Test

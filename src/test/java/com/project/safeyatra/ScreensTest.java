@@ -3,6 +3,7 @@ package com.project.safeyatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +74,8 @@ public class ScreensTest extends AppFixture {
 		image.getImageMatrix().getValues(values);
 		assertEquals(4f, values[Matrix.MSCALE_X], 1e-3);
 
+		help.findViewById(R.id.profile_trackers_icon_layout).performClick();
+		assertEquals("Follow the trip of \n", shadowOf(help).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 		help.findViewById(R.id.id_intro_btn).performClick();
 		assertEquals(Introduction.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
 		help.onBackPressed();
@@ -132,6 +136,12 @@ public class ScreensTest extends AppFixture {
 		assertEquals("8500000001", profile.getString("customerPhone"));
 		assertEquals("8 trips", profile.getString("customerBalance"));
 		assertEquals(TripTabView.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+
+		prefs("server_url", "http://127.0.0.1:1");
+		done.performClick();
+		idle();
+		assertEquals("Please Try Again", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(account).getNextStartedActivity());
 	}
 
 	@Test
@@ -159,6 +169,19 @@ public class ScreensTest extends AppFixture {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
 		assertFalse(waiting.isShowing());
 		assertEquals("Enter PIN", ShadowToast.getTextOfLatestToast());
+
+		// Neither a PIN entered in time nor leaving the screen ends in "Enter PIN".
+		done.performClick();
+		Dialog entered = ShadowDialog.getLatestDialog();
+		((EditText) entered.findViewById(R.id.dialog_pintext)).setText("1234");
+		entered.findViewById(R.id.dialog_okbutton).performClick();
+		ActivityController<Timer> leaving = Robolectric.buildActivity(Timer.class).setup();
+		leaving.get().findViewById(R.id.account_acceptchk).performClick();
+		leaving.get().findViewById(R.id.account_donebutton).performClick();
+		leaving.pause().stop().destroy();
+		ShadowToast.reset();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.project.safeyatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +32,15 @@ public class StartAndDataTest extends AppFixture {
 		assertEquals(Introduction.class.getName(), afterSplash().getComponent().getClassName());
 		database().insertStdTable("registered_user", "yes");
 		assertEquals(TripTabView.class.getName(), afterSplash().getComponent().getClassName());
+		SplashActivity closing = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("EXIT", true)).setup().get();
+		Thread.sleep(3500);
+		assertNull(shadowOf(closing).getNextStartedActivity());
 	}
 
 	@Test
 	public void stdTableKeepsOneRowPerTag() throws Exception {
 		DBHelper dbhelper = database();
+		dbhelper.open();
 		dbhelper.insertStdTable("customerPhone", "111");
 		dbhelper.insertStdTable("customerPhone", "222");
 		Cursor phone = dbhelper.getStdTableInfo("customerPhone");

@@ -2,11 +2,13 @@ package com.project.safeyatra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
@@ -25,6 +27,10 @@ public class TripTest extends AppFixture {
 
 	@Test
 	public void startTabStartsATripAndSchedulesItsReports() throws Exception {
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), MyBroadcastreceiver.class));
+		idle();
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 		startTrip();
 		Cursor trip = database().getTripInfo();
 		assertEquals(1, trip.getCount());
@@ -38,8 +44,7 @@ public class TripTest extends AppFixture {
 		assertFalse(sp.getBoolean("tripstopped", true));
 		assertEquals("1", sp.getString("tripid", ""));
 		assertTrue(sp.getBoolean("getsource", false));
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		ShadowPendingIntent reports = shadowOf(alarm.operation);
 		assertEquals(CheckLocationService.class.getName(), reports.getSavedIntent().getComponent().getClassName());
 		assertEquals(1, reports.getRequestCode());
