@@ -220,13 +220,12 @@ public class AccountInfoActivity extends Activity{
 			if (is == null) {
 				return null;
 			}
-			BufferedReader in;
-			in = new BufferedReader(new InputStreamReader(is),2048);
+			BufferedReader in = new BufferedReader(new InputStreamReader(is),2048);
 			String line=null;
-			StringBuffer acc_JSONDump = new StringBuffer("");;
+			StringBuffer acc_JSONDump = new StringBuffer("");
 			try {
 				while ((line = in.readLine()) != null) {
-					acc_JSONDump = acc_JSONDump.append(line);
+					acc_JSONDump.append(line);
 				}
 			} 
 			catch (IOException e) {

@@ -302,8 +302,7 @@ public class CustomerRegActivity extends Activity implements View.OnClickListene
    */
   private void getIndexList(ArrayList<String> contacts_list) {
   for (int i = 0; i < contacts_list.size(); i++) {
-	String val = "";
-	val = contacts_list.get(i);
+	String val = contacts_list.get(i);
 
 	// substring(0, 1) throws on an empty display name.
 	String index = val.toUpperCase().substring(0, 1);
@@ -553,7 +552,7 @@ public void onClick(View view) {
               try {
                   // Lines are joined with no separator, so the newlines in the body are lost.
                   while ((inputLine = in.readLine()) != null)
-                      acc_JSONDump = acc_JSONDump.append(inputLine);
+                      acc_JSONDump.append(inputLine);
               } catch (IOException e) {
                   e.printStackTrace();
               }

@@ -195,7 +195,7 @@ public SQLiteDatabase openDataBase() throws SQLException{
 	db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING);
 	
 
-	if (Build.VERSION.SDK_INT >= 11) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    db.enableWriteAheadLogging();
 	}
 

@@ -152,7 +152,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	/**
 	 * Issues a notification to inform the user that server has sent a message.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private static void generateNotification(Context context, String message) {
 		boolean sos_sound = false;
 		// A message containing "SOS" plays the bundled raw sound instead of the default

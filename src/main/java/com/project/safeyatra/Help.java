@@ -78,11 +78,11 @@ public class Help extends Activity {
 		try {
 		JSONObject profile_info_trackers_get = new JSONObject(returntrackerinfo);
 		if (!profile_info_trackers_get.isNull("customerPhone")) {
-		returntrackerinfo = "" + profile_info_trackers_get
+		returntrackerinfo = profile_info_trackers_get
 		.getString("customerPhone");
 		}
 		else if (!profile_info_trackers_get.isNull("customerName")) {
-		returntrackerinfo = "" + profile_info_trackers_get
+		returntrackerinfo = profile_info_trackers_get
 		.getString("customerName");
 		}
 			

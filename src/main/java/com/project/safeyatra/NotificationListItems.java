@@ -115,13 +115,13 @@ public class NotificationListItems extends Activity {
 			}
 
 			holder.notification_val
-					.setText((String) values.get(position).get("notification"));
-			holder.notification_time.setText((String) values.get(position).get(
+					.setText(values.get(position).get("notification"));
+			holder.notification_time.setText(values.get(position).get(
 					"time"));
 			holder.notif_lat.setText("Lat : "
-					+ (String) values.get(position).get("latitude"));
+					+ values.get(position).get("latitude"));
 			holder.notif_lng.setText("Lng : "
-					+ (String) values.get(position).get("longitude"));
+					+ values.get(position).get("longitude"));
 			return v;
 		}
 

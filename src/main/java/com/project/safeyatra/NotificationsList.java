@@ -162,7 +162,7 @@ public class NotificationsList extends Activity {
 			holder.notification_time.setVisibility(View.GONE);
 			holder.notif_lat.setVisibility(View.GONE);
 			holder.notif_lng.setVisibility(View.GONE);
-			holder.notification_val.setText((String) values.get(position).get(
+			holder.notification_val.setText(values.get(position).get(
 					"user"));
 			return v;
 		}
@@ -217,7 +217,7 @@ public class NotificationsList extends Activity {
 
 		@Override
 		protected void onProgressUpdate(String... progress) {
-			showDialog(0);
+			showDialog(DIALOG1_KEY);
 		}
 
 		@Override
@@ -226,10 +226,9 @@ public class NotificationsList extends Activity {
 				notificationarraylist.clear();
 				try {
 					JSONObject getnotif_object = new JSONObject(result);
-					getnotif_object.keys();
 					Iterator<String> keys = getnotif_object.keys();
 					while (keys.hasNext()) {
-						String currentDynamicKey = (String) keys.next();
+						String currentDynamicKey = keys.next();
 						JSONArray currentDynamicValue = getnotif_object
 								.getJSONArray(currentDynamicKey);
 						HashMap<String, String> notificationlistmap = new HashMap<String, String>();

@@ -139,8 +139,7 @@ public class Timer extends ActionBarActivity {
 
 		// Appends "30" to the label's layout text; the first onTick then replaces the whole text
 		// with the remaining seconds.
-		String test = text.getText().toString();
-		text.setText(test + String.valueOf(startTime / 1000));
+		text.setText(text.getText().toString() + String.valueOf(startTime / 1000));
 		okbutton = (Button) dialog.findViewById(R.id.dialog_okbutton);
 		okbutton.setVisibility(View.GONE);
 		pintext.addTextChangedListener(new TextWatcher() {
