@@ -249,14 +249,14 @@ public class AccountInfoActivity extends Activity{
 			
 		}
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			// A failed request keeps the user here to try again.
-			if (file_url == null) {
+			if (result == null) {
 				show_toast("Please Try Again");
 				return;
 			}
-			Intent startlogin=new Intent(AccountInfoActivity.this,TripTabView.class);
-			startActivity(startlogin);
+			Intent triptab=new Intent(AccountInfoActivity.this,TripTabView.class);
+			startActivity(triptab);
 			
 				
 		}

@@ -588,9 +588,9 @@ public void onClick(View view) {
         /**
          * After completing background task show the welcome dialog
          * **/
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
         	// A failed registration keeps the user here to try again.
-        	if (file_url == null) {
+        	if (result == null) {
         		Toast.makeText(context, "Please Try Again", Toast.LENGTH_LONG).show();
         		return;
         	}

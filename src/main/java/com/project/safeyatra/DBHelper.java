@@ -232,44 +232,44 @@ public synchronized void close() {
 		}
 
 	public void insertTrip (TripStructure titem){
-		ContentValues newQuestionValues = new ContentValues();	
-		newQuestionValues.put(KEY_TRIP_ID,titem.gettripID());
-		newQuestionValues.put(KEY_TRIP_SOURCE,titem.getsource());
-		newQuestionValues.put(KEY_TRIP_DESTINATION,titem.getdestination());
-		newQuestionValues.put(KEY_TRIP_SOURCELAT,titem.getsource_lat());
-		newQuestionValues.put(KEY_TRIP_SOURCELNG,titem.getsource_lng());
-		newQuestionValues.put(KEY_TRIP_DESTLAT,titem.getdest_lat());
-		newQuestionValues.put(KEY_TRIP_DESTLNG,titem.getdest_lng());
-		newQuestionValues.put(KEY_TRIP_TRACKERS,titem.gettrackers());
-		newQuestionValues.put(KEY_TRIP_ACTIVE,titem.getActive());
-		newQuestionValues.put(KEY_TRIP_MESSAGE,titem.getTripMessage());
-		newQuestionValues.put(KEY_TRIP_STARTTIME,titem.getTrip_starttime());
-		newQuestionValues.put(KEY_TRIP_ENDTIME,titem.getTrip_endtime());
-		db.insert(DATABASE_TABLE_TRIP_INFO, null, newQuestionValues);
+		ContentValues values = new ContentValues();	
+		values.put(KEY_TRIP_ID,titem.gettripID());
+		values.put(KEY_TRIP_SOURCE,titem.getsource());
+		values.put(KEY_TRIP_DESTINATION,titem.getdestination());
+		values.put(KEY_TRIP_SOURCELAT,titem.getsource_lat());
+		values.put(KEY_TRIP_SOURCELNG,titem.getsource_lng());
+		values.put(KEY_TRIP_DESTLAT,titem.getdest_lat());
+		values.put(KEY_TRIP_DESTLNG,titem.getdest_lng());
+		values.put(KEY_TRIP_TRACKERS,titem.gettrackers());
+		values.put(KEY_TRIP_ACTIVE,titem.getActive());
+		values.put(KEY_TRIP_MESSAGE,titem.getTripMessage());
+		values.put(KEY_TRIP_STARTTIME,titem.getTrip_starttime());
+		values.put(KEY_TRIP_ENDTIME,titem.getTrip_endtime());
+		db.insert(DATABASE_TABLE_TRIP_INFO, null, values);
 	}
 	
 	public void insertFrequentTrip (FrequentTripStructure freqentitem){
-		ContentValues newQuestionValues = new ContentValues();	
-		newQuestionValues.put(KEY_FREQUENT_TRIP_ID,freqentitem.getfrequent_tripID());
-		newQuestionValues.put(KEY_TRIP_SOURCE,freqentitem.getsource());
-		newQuestionValues.put(KEY_TRIP_DESTINATION,freqentitem.getdestination());
-		newQuestionValues.put(KEY_TRIP_SOURCELAT,freqentitem.getsource_lat());
-		newQuestionValues.put(KEY_TRIP_SOURCELNG,freqentitem.getsource_lng());
-		newQuestionValues.put(KEY_TRIP_DESTLAT,freqentitem.getdest_lat());
-		newQuestionValues.put(KEY_TRIP_DESTLNG,freqentitem.getdest_lng());
-		newQuestionValues.put(KEY_FREQUENT_TRIP_NAME,freqentitem.getfrequent_tripName());
-		db.insert(DATABASE_TABLE_FREQUENCY_TRIP_INFO, null, newQuestionValues);
+		ContentValues values = new ContentValues();	
+		values.put(KEY_FREQUENT_TRIP_ID,freqentitem.getfrequent_tripID());
+		values.put(KEY_TRIP_SOURCE,freqentitem.getsource());
+		values.put(KEY_TRIP_DESTINATION,freqentitem.getdestination());
+		values.put(KEY_TRIP_SOURCELAT,freqentitem.getsource_lat());
+		values.put(KEY_TRIP_SOURCELNG,freqentitem.getsource_lng());
+		values.put(KEY_TRIP_DESTLAT,freqentitem.getdest_lat());
+		values.put(KEY_TRIP_DESTLNG,freqentitem.getdest_lng());
+		values.put(KEY_FREQUENT_TRIP_NAME,freqentitem.getfrequent_tripName());
+		db.insert(DATABASE_TABLE_FREQUENCY_TRIP_INFO, null, values);
 	}
 	
 	public void insertStdTable (String stdtag,String stdval){
-		ContentValues newQuestionValues = new ContentValues();	
-		newQuestionValues.put(KEY_STDTAG,stdtag);
-		newQuestionValues.put(KEY_STDVAL,stdval);
+		ContentValues values = new ContentValues();	
+		values.put(KEY_STDTAG,stdtag);
+		values.put(KEY_STDVAL,stdval);
 		// A tag keeps at most one row: if one already exists its value is updated, otherwise a row
 		// is inserted.
 		Cursor checkcur = getStdTableInfo(stdtag);
 		if(checkcur.moveToFirst())update_stdtable(stdtag, stdval);
-		else db.insert(DATABASE_TABLE_STDTABLE, null, newQuestionValues);
+		else db.insert(DATABASE_TABLE_STDTABLE, null, values);
 		checkcur.close();
 	}
 	
@@ -309,25 +309,25 @@ public synchronized void close() {
 	
 	public void update_stop_trip (String tripID, String trip_endtime){
 		String[] val={tripID};
-		ContentValues newcurrentaffairValues = new ContentValues();
+		ContentValues values = new ContentValues();
 		// Stopping a trip sets active to "no", so getTripInfo no longer returns it.
-		newcurrentaffairValues.put(KEY_TRIP_ACTIVE, "no");
-		newcurrentaffairValues.put(KEY_TRIP_ENDTIME, trip_endtime);
-		db.update(DATABASE_TABLE_TRIP_INFO, newcurrentaffairValues, KEY_TRIP_ID+"=?",val);
+		values.put(KEY_TRIP_ACTIVE, "no");
+		values.put(KEY_TRIP_ENDTIME, trip_endtime);
+		db.update(DATABASE_TABLE_TRIP_INFO, values, KEY_TRIP_ID+"=?",val);
 	}
 	
 	public void update_trip_info (String tripID, String trip_status){
 		String[] val={tripID};
-		ContentValues newcurrentaffairValues = new ContentValues();
-		newcurrentaffairValues.put(KEY_TRIP_ACTIVE, trip_status);
-		db.update(DATABASE_TABLE_TRIP_INFO, newcurrentaffairValues, KEY_TRIP_ID+"=?",val);	
+		ContentValues values = new ContentValues();
+		values.put(KEY_TRIP_ACTIVE, trip_status);
+		db.update(DATABASE_TABLE_TRIP_INFO, values, KEY_TRIP_ID+"=?",val);	
 	}
 	
 	public void update_stdtable (String stdtag,String stdval){
 		String[] tag={stdtag};
-		ContentValues newcurrentaffairValues = new ContentValues();
-		newcurrentaffairValues.put(KEY_STDVAL, stdval);
-		db.update(DATABASE_TABLE_STDTABLE, newcurrentaffairValues, KEY_STDTAG+"=?",tag);	
+		ContentValues values = new ContentValues();
+		values.put(KEY_STDVAL, stdval);
+		db.update(DATABASE_TABLE_STDTABLE, values, KEY_STDTAG+"=?",tag);	
 	}
 	
 	public boolean deletefrequenttripID(String frequent_tripID) {
@@ -367,7 +367,7 @@ public synchronized void close() {
 	 @Override
 	 public void onUpgrade(SQLiteDatabase _db, int _oldVersion, int _newVersion)
 	 {
-	 Log.w("QuizDBHelper", "Upgrading from version " + _oldVersion + " to " + _newVersion + ", which will destroy all old data");
+	 Log.w("DBOpenHelper", "Upgrading from version " + _oldVersion + " to " + _newVersion + ", which will destroy all old data");
 	
 	 _db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_TRIP_INFO);
 	 onCreate(_db);

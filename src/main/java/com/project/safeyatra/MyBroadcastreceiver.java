@@ -27,14 +27,14 @@ public class MyBroadcastreceiver extends BroadcastReceiver {
 		dbhelper.close();
 		// With no running trip there is no alarm to schedule.
 		if (tripID != null) {
-			canceldailyAlarm(ctxt,Integer.parseInt(tripID));
-			setDailyAlarm(ctxt, Integer.parseInt(tripID));
+			cancelRepeatingAlarm(ctxt,Integer.parseInt(tripID));
+			setRepeatingAlarm(ctxt, Integer.parseInt(tripID));
 		}
 	}
 	
 	// to cancel the service in this we passed the
-	// pending intend of the daily service by passing the tripid
-	private void canceldailyAlarm(Context co, int cancel_req_code) {
+	// pending intent of the repeating service by passing the tripid
+	private void cancelRepeatingAlarm(Context co, int cancel_req_code) {
 		Log.i("cancel_req_code", Integer.toString(cancel_req_code));
 		Intent intent = new Intent(co, CheckLocationService.class);
 		PendingIntent pendingIntent = PendingIntent.getService(co,
@@ -44,7 +44,7 @@ public class MyBroadcastreceiver extends BroadcastReceiver {
 		alarmManager.cancel(pendingIntent);
 	}
 
-	private void setDailyAlarm(Context co, int req_code) {
+	private void setRepeatingAlarm(Context co, int req_code) {
 		AlarmManager alarm = (AlarmManager) co
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(co, CheckLocationService.class);

@@ -82,15 +82,15 @@ public class NotificationsList extends Activity {
 	}
 
 	public boolean istripRunning() {
-		boolean isfavenabled = false;
+		boolean tripRunning = false;
 		Cursor gettripinfocur = dbhelper.getTripInfo();
 		if (gettripinfocur.moveToFirst()) {
-			isfavenabled = true;
+			tripRunning = true;
 		} else {
-			isfavenabled = false;
+			tripRunning = false;
 
 		}
-		return isfavenabled;
+		return tripRunning;
 	}
 
 	public String getTripID() {
@@ -261,9 +261,9 @@ public class NotificationsList extends Activity {
 				progressDialog.dismiss();
 			} else {
 				progressDialog.dismiss();
-				Toast empty_fav = Toast.makeText(context, "Please Try Again",
+				Toast try_again_toast = Toast.makeText(context, "Please Try Again",
 						Toast.LENGTH_LONG);
-				empty_fav.show();
+				try_again_toast.show();
 			}
 		}
 	}

@@ -44,9 +44,9 @@ public class TermsConditionPrivacy extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				 Intent addlikes_intent = new Intent();
+				 Intent result_intent = new Intent();
 				 // Always returns RESULT_OK, with an empty intent, to the caller.
-				 setResult(RESULT_OK, addlikes_intent);
+				 setResult(RESULT_OK, result_intent);
 				 finish();
 			}
 		});

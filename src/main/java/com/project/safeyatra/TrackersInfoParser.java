@@ -24,9 +24,9 @@ public class TrackersInfoParser {
 	 * Fields are filled in order; a missing or mistyped key stops parsing there, keeping earlier
 	 * values and leaving later ones at their previous values.
 	 */
-	public void parse(String place_Result){
+	public void parse(String tracker_Result){
 		try {
-			JSONObject tracking_person_json = new JSONObject(place_Result);
+			JSONObject tracking_person_json = new JSONObject(tracker_Result);
 			tripID = tracking_person_json.getString("tripid");
 			
 			tracking_person_name = tracking_person_json.getString("name");
