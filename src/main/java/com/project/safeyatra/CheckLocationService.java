@@ -40,6 +40,8 @@ public class CheckLocationService extends IntentService {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if (!gettripinfocur.moveToFirst() || location == null) {
+			gettripinfocur.close();
+			dbhelper.close();
 			return;
 		}
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -54,6 +56,8 @@ public class CheckLocationService extends IntentService {
 		nameValuePairs.add(new BasicNameValuePair("originLon", gettripinfocur.getString(4)));
 		nameValuePairs.add(new BasicNameValuePair("destLat", gettripinfocur.getString(5)));
 		nameValuePairs.add(new BasicNameValuePair("destLon", gettripinfocur.getString(6)));
+		gettripinfocur.close();
+		dbhelper.close();
 		HttpPost httppost = new HttpPost(sp.getString("server_url", CommonUtilities.SERVER_URL) + "/trip/location");
 		try {
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

@@ -577,6 +577,7 @@ public void onClick(View view) {
             }
             dbhelper.insertStdTable("registered_user", "yes");
             dbhelper.insertStdTable("customerPhone", sp.getString("customerPhone", ""));
+            dbhelper.close();
             return "";
         }
  

@@ -3,6 +3,7 @@ package com.project.safeyatra;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -78,12 +79,17 @@ public class StartSafeTrip extends Activity {
 			Toast.makeText(this, "Choose From and To first", Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (dbhelper.getTripInfo().moveToFirst()) {
+		Cursor running = dbhelper.getTripInfo();
+		boolean tripRunning = running.moveToFirst();
+		running.close();
+		if (tripRunning) {
 			Toast.makeText(this, "A trip is already running", Toast.LENGTH_LONG).show();
 			return;
 		}
 		// Numeric, as the alarm's request code is parsed from it.
-		String tripID = String.valueOf(dbhelper.getAllTripInfo().getCount() + 1);
+		Cursor trips = dbhelper.getAllTripInfo();
+		String tripID = String.valueOf(trips.getCount() + 1);
+		trips.close();
 		dbhelper.insertTrip(new TripStructure(tripID, from_text.getText().toString(),
 				to_text.getText().toString(), source_lat, source_lng, dest_lat, dest_lng,
 				sp.getString("customerTracklist", ""), "yes", "", CommonUtilities.getCurrentTime(), ""));
@@ -95,6 +101,12 @@ public class StartSafeTrip extends Activity {
 		// MyBroadcastreceiver schedules the position reports of this trip.
 		sendBroadcast(new Intent(this, MyBroadcastreceiver.class));
 		Toast.makeText(this, "Trip started", Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		dbhelper.close();
+		super.onDestroy();
 	}
 
 	void dbSetup() {

@@ -26,6 +26,8 @@ public class StatisticsPage extends Activity {
 					+ tripcur.getString(1) + "\nStart time : " + tripcur.getString(6)
 					+ "\nEnd time : " + tripcur.getString(7));
 		}
+		tripcur.close();
+		dbhelper.close();
 	}
 
 	void dbSetup() {
