@@ -107,10 +107,7 @@ public class NotificationsList extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case DIALOG1_KEY:
-			dialog = new ProgressDialog(this);
-			dialog.setMessage("Loading...");
-			dialog.setIndeterminate(true);
-			dialog.setCancelable(false);
+			dialog = MyCustomProgressDialog.ctor(this);
 			return dialog;
 		}
 		return null;
